@@ -1,0 +1,141 @@
+package im.qingtui.qbee.open.platform.third.token.controller;
+
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.JWTVerifier;
+import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.TokenExpiredException;
+
+import im.qingtui.qbee.open.platform.third.token.common.constants.ExceptionConstants;
+import im.qingtui.qbee.open.platform.third.token.common.exception.QbeeSSOException;
+import im.qingtui.qbee.open.platform.third.token.common.utils.JwtUtils;
+import im.qingtui.qbee.open.platform.third.token.model.dto.UserInfoDTO;
+import im.qingtui.qbee.open.platform.third.token.model.vo.ThirdTokenVO;
+import im.qingtui.qbee.open.platform.third.token.service.QBeeTokenService;
+import im.qingtui.qbee.open.platfrom.base.common.utils.ConfigUtils;
+import im.qingtui.qbee.open.platfrom.base.model.vo.base.BaseVO;
+
+import java.util.Date;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.util.CollectionUtils;
+import org.springframework.util.StringUtils;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Exchanges a qbee token for a locally signed third token plus a refresh token, and renews that
+ * pair when the third token has expired.
+ */
+@RestController
+@RequestMapping(value = "qbee/third/token")
+@CrossOrigin
+public class QBeeThirdTokenController {
+
+    @Autowired
+    private QBeeTokenService qBeeTokenService;
+
+    @RequestMapping(value = "check",method = RequestMethod.POST)
+    @CrossOrigin
+    public BaseVO<ThirdTokenVO> checkQBeeToken(String qbeeToken){
+        return getThirdToken(qbeeToken);
+    }
+
+    @RequestMapping(value = "refresh",method = RequestMethod.GET)
+    @CrossOrigin
+    public BaseVO<ThirdTokenVO> freshQBeeToken(String thirdToken, String refreshToken){
+        // Declared outside the try so the expiry handler can compare it with the token stored
+        // inside the refresh token; it stays null if dealToken itself threw.
+        String finalToken = null;
+        try {
+            finalToken = JwtUtils.dealToken(thirdToken);
+            // The HMAC secret is the token's own employeeId claim followed by the configured
+            // secret, so each employee's tokens are signed with a different key.
+            String secret = JwtUtils.getClaim(finalToken, "employeeId") + ConfigUtils.getValue("token.secret");
+            Algorithm algorithm = Algorithm.HMAC256(secret);
+            JWTVerifier verifier = JWT.require(algorithm).build();
+            verifier.verify(finalToken);
+        } catch (TokenExpiredException e) {
+            // An expired third token without a refresh token is reported as a timeout, not as
+            // invalid, so clients can tell the two cases apart.
+            if (StringUtils.isEmpty(refreshToken)) {
+                throw new QbeeSSOException(ExceptionConstants.TOKEN_TIMEOUT);
+            }
+            //如果有refreshToken，验证refreshToken是否有效
+            JwtUtils.verify(refreshToken);
+            String token = JwtUtils.getClaim(refreshToken, "token");
+            // The refresh token must have been issued for exactly this third token; a refresh
+            // token issued for another third token is rejected.
+            if(finalToken == null || !finalToken.equals(token)){
+                throw new QbeeSSOException(ExceptionConstants.TOKEN_INVALID);
+            }
+            return refreshToken(thirdToken);
+        } catch (Exception e) {
+            throw new QbeeSSOException(ExceptionConstants.TOKEN_INVALID);
+        }
+        // A third token that still verifies is also reissued, so callers may refresh before
+        // expiry.
+        return refreshToken(thirdToken);
+    }
+
+    private BaseVO<ThirdTokenVO> getThirdToken(String qBeeToken) {
+        qBeeTokenService.checkQBeeToken(qBeeToken);
+        UserInfoDTO userInfoDTO = qBeeTokenService.getTokenUserInfo(qBeeToken);
+        // A user with no party entry has no employeeId to sign with, so that case is treated as a
+        // missing user.
+        if (userInfoDTO == null || CollectionUtils.isEmpty(userInfoDTO.getParty())) {
+            throw new QbeeSSOException(ExceptionConstants.USER_NOT_EXIST);
+        }
+
+        //账号存在，签发token
+        String employeeId = userInfoDTO.getParty().get(0).getEmployeeId();
+        String userId = userInfoDTO.getId();
+        long currentTimeMillis = System.currentTimeMillis();
+        String configExpireTime = ConfigUtils.getValue("expire.time");
+        // expire.time is in minutes, e.g. 30 gives 30 * 60 * 1000 = 1,800,000 ms. A missing or
+        // non-numeric value makes parseLong throw.
+        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
+        String thirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
+
+        Long currentTime = JwtUtils.getClaimLong(thirdToken, "currentTimeMillis");
+        // JWT exp is in seconds, so it is scaled back to milliseconds; any sub-second part of the
+        // computed expiry is lost.
+        Long expireTime = JwtUtils.getClaimLong(thirdToken, "exp") * 1000L;
+
+        // refresh.expire.time is in milliseconds, unlike expire.time; when it is unset the default
+        // is 7 days = 604,800,000 ms.
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue("refresh.expire.time")) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue("refresh.expire.time"));
+
+        // The refresh token carries the whole third token as its payload, which is what the
+        // refresh check compares against.
+        String refreshToken = JwtUtils.sign(thirdToken, new Date(currentTimeMillis + refreshTokenExpireTimeValue));
+
+        BaseVO<ThirdTokenVO> result = new BaseVO<>();
+        result.setData(new ThirdTokenVO(thirdToken, refreshToken, currentTime, expireTime));
+        return result;
+    }
+
+    /**
+     * Copies employeeId and userId from the old token into a fresh pair. The old token's signature
+     * is not rechecked here.
+     */
+    private BaseVO<ThirdTokenVO> refreshToken(String thirdToken) {
+        String employeeId = JwtUtils.getClaim(thirdToken, "employeeId");
+        String userId = JwtUtils.getClaim(thirdToken, "userId");
+        long currentTimeMillis = System.currentTimeMillis();
+        String configExpireTime = ConfigUtils.getValue("expire.time");
+        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
+        String latestThirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
+
+        Long expireTime = JwtUtils.getClaimLong(latestThirdToken, "exp") * 1000L;
+
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue("refresh.expire.time")) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue("refresh.expire.time"));
+
+        String refreshToken = JwtUtils.sign(latestThirdToken, new Date(currentTimeMillis + refreshTokenExpireTimeValue));
+
+        BaseVO<ThirdTokenVO> result = new BaseVO<>();
+        result.setData(new ThirdTokenVO(latestThirdToken, refreshToken, currentTimeMillis, expireTime));
+        return result;
+    }
+}
