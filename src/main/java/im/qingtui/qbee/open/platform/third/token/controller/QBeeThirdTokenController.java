@@ -62,8 +62,8 @@ public class QBeeThirdTokenController {
             if (StringUtils.isEmpty(refreshToken)) {
                 throw new QbeeSSOException(ExceptionConstants.TOKEN_TIMEOUT);
             }
-            //如果有refreshToken，验证refreshToken是否有效
-            JwtUtils.verify(refreshToken);
+            //如果有refreshToken，用签发它的第三方token的employeeId验证refreshToken是否有效
+            JwtUtils.verify(refreshToken, finalToken);
             String token = JwtUtils.getClaim(refreshToken, "token");
             // The refresh token must have been issued for exactly this third token; a refresh
             // token issued for another third token is rejected.

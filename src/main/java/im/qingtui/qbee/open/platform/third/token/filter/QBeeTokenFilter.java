@@ -24,13 +24,15 @@ import javax.servlet.http.HttpServletResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 import org.springframework.web.servlet.HandlerExceptionResolver;
 
 /**
  * Checks the Authorization header on each request chosen by needVerify and reports failures
- * through the MVC exception resolver.
+ * through the MVC exception resolver. As a bean, Spring Boot registers it for every path.
  */
+@Component
 public class QBeeTokenFilter implements Filter {
 
     private static final Logger log = LoggerFactory.getLogger(QBeeTokenFilter.class);

@@ -56,13 +56,24 @@ public class JwtUtils {
      * @param token
      */
     public static void verify(String token) {
+        verify(token, token);
+    }
+
+    /**
+     * 验证
+     *
+     * @param token
+     * @param keyToken the token whose employeeId claim is part of the key: the token itself, or,
+     *                 for a refresh token, the third token it wraps
+     */
+    public static void verify(String token, String keyToken) {
         // Every failure, including a missing employeeId claim, ends as TOKEN_INVALID, except
         // expiry, which becomes TOKEN_TIMEOUT.
         try {
             String finalToken = dealToken(token);
             // The claim is read before verification because it is part of the key; a token with no
-            // employeeId cannot verify.
-            String employeeId = getClaim(finalToken, EMPLOYEE_ID);
+            // employeeId cannot verify on its own.
+            String employeeId = getClaim(keyToken, EMPLOYEE_ID);
             String secretKey = employeeId + ConfigUtils.getValue(TOKEN_SECRET);
             Algorithm algorithm = Algorithm.HMAC256(secretKey);
             // Only the signature and standard time claims are checked; claim values are not
@@ -170,8 +181,8 @@ public class JwtUtils {
      * @return
      */
     public static String sign(String token, Date expireTime) {
-        // Wraps an existing token; the key still comes from the inner token's employeeId, which
-        // keeps verify working on the wrapper.
+        // Wraps an existing token; the key comes from the inner token's employeeId, which the
+        // wrapper does not carry, so only verify(wrapper, innerToken) accepts it.
         String employeeId = getClaim(token, EMPLOYEE_ID);
         String secretKey = employeeId + ConfigUtils.getValue(TOKEN_SECRET);
         //创建签名使用的算法
