@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,9 +23,7 @@ import java.util.Map;
 public class SignInServer {
 
     public static void main(String[] args) throws IOException {
-        String[] users = new String[args.length - 1];
-        System.arraycopy(args, 1, users, 0, users.length);
-        HttpServer server = start(Integer.parseInt(args[0]), users);
+        HttpServer server = start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
         System.out.println("sign-in stand-in on port " + server.getAddress().getPort());
     }
 
