@@ -6,6 +6,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -38,23 +39,20 @@ public class SignInServer {
             userMap.put(tokenAndIds[0], tokenAndIds[1].split(":", -1));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/api/sysmgr/sso/check", exchange -> {
+        // Both calls refuse an unknown token; a known one gets 200 from the check, its ids from the info.
+        HttpHandler handler = exchange -> {
             String[] ids = userMap.get(exchange.getRequestHeaders().getFirst("token"));
             if (ids == null) {
                 answer(exchange, 401, "{\"message\":\"unknown token\"}");
-            } else {
+            } else if (exchange.getRequestURI().getPath().endsWith("/check")) {
                 answer(exchange, 200, "{}");
-            }
-        });
-        server.createContext("/api/sysmgr/user/info", exchange -> {
-            String[] ids = userMap.get(exchange.getRequestHeaders().getFirst("token"));
-            if (ids == null) {
-                answer(exchange, 401, "{\"message\":\"unknown token\"}");
             } else {
                 String party = ids[1].isEmpty() ? "" : "{\"employeeId\":\"" + ids[1] + "\"}";
                 answer(exchange, 200, "{\"data\":{\"id\":\"" + ids[0] + "\",\"party\":[" + party + "]}}");
             }
-        });
+        };
+        server.createContext("/api/sysmgr/sso/check", handler);
+        server.createContext("/api/sysmgr/user/info", handler);
         server.start();
         return server;
     }
