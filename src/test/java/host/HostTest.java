@@ -31,6 +31,8 @@ import standin.SignInServer;
 @DirtiesContext
 abstract class HostTest {
 
+    static final long HOUR = 60 * 60 * 1000L;
+
     @Autowired
     TestRestTemplate rest;
 

@@ -12,8 +12,6 @@ import org.junit.jupiter.api.Test;
 
 class RefreshTest extends HostTest {
 
-    private static final long HOUR = 60 * 60 * 1000L;
-
     JSONObject refresh(String thirdToken, String refreshToken) {
         return JSONObject.parseObject(rest.getForObject("/qbee/third/token/refresh?thirdToken=" + thirdToken + "&refreshToken=" + refreshToken, String.class));
     }

@@ -35,7 +35,7 @@ class WhiteGuardTest extends HostTest {
     @Test
     void expiredTokenIsRefused() {
         long now = System.currentTimeMillis();
-        String expired = JwtUtils.sign("e1", "u1", now - 7200000L, new Date(now - 3600000L));
+        String expired = JwtUtils.sign("e1", "u1", now - 2 * HOUR, new Date(now - HOUR));
         assertEquals(42000L, codeOf(get("/closed", expired)));
     }
 }
