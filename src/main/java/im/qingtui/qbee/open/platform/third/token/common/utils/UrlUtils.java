@@ -56,7 +56,8 @@ public class UrlUtils {
         // ** 位于开头时直接通过
         if (commonIndex == 0) {
             urlInWildcardUrl = true;
-        } else {
+        } else if (commonIndex > 0) {
+            // A "**" inside a segment (commonIndex -1) is no wildcard, so such an entry matches only exactly.
             // 处于**第一次出现的位置是之前的数据相等
             boolean commonPrefixResult = commonPrefixEqual(requestUrlPathNodeList, wildcardUrlPathNodeList, commonIndex);
             if (commonPrefixResult) {
@@ -163,14 +164,14 @@ public class UrlUtils {
         // 比较的起点为 **下一个字符
         int commonIndexNext = commonIndex + 1;
         int requestIndexNext = requestIndex;
-        // **后面的字符串长度大于当前字符串的时
+        // The parts after "**" and after requestIndex must be equally long: one reaching its last segment first fails
         for (int index = commonIndex;
              index < maxLength && commonIndexNext < wildcardUrlPathNodeList.size() && requestIndexNext < requestUrlPathNodeList.size();
              commonIndexNext++, requestIndexNext++, index++) {
             // 1.1情况 list1: steam/a/b/c list2:steam/a/b/c/**
             // 1.2情况 list1: steam/a/b/c list2:steam/a/b/c/play0/play1/play2/** 一样不想等
             // 1.3情况 list1: steam/a/b/c list2:steam/a/b/c/play2/**
-            if (index + 1 == maxLength && wildcardUrlPathNodeList.size() > index + 1) {
+            if ((requestIndexNext + 1 == requestUrlPathNodeList.size()) != (commonIndexNext + 1 == wildcardUrlPathNodeList.size())) {
                 commonNextUrlNodeEqual = false;
             } else if (!wildcardUrlPathNodeList.get(commonIndexNext).equals(requestUrlPathNodeList.get(requestIndexNext))) {
                 commonNextUrlNodeEqual = false;

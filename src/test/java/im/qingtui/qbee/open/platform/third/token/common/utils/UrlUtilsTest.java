@@ -16,6 +16,7 @@ class UrlUtilsTest {
         assertTrue(UrlUtils.urlInConfigUrl("/any/path", Collections.singletonList("/**")));
         assertTrue(UrlUtils.urlInConfigUrl("/a/x/y/c", Collections.singletonList("/a/**/c")));
         assertTrue(UrlUtils.urlInConfigUrl("/a/x/y", Collections.singletonList("/a/**")));
+        assertTrue(UrlUtils.urlInConfigUrl("/a/c/d", Collections.singletonList("/a/**/c/d")));
     }
 
     @Test
@@ -23,5 +24,8 @@ class UrlUtilsTest {
         assertFalse(UrlUtils.urlInConfigUrl("/a/b/c", Collections.singletonList("/a/b")));
         assertFalse(UrlUtils.urlInConfigUrl("/b/x", Collections.singletonList("/a/**")));
         assertFalse(UrlUtils.urlInConfigUrl("/a/x/d", Collections.singletonList("/a/**/c")));
+        assertFalse(UrlUtils.urlInConfigUrl("/a/x/c/d", Collections.singletonList("/a/**/c")));
+        assertFalse(UrlUtils.urlInConfigUrl("/a/x/c", Collections.singletonList("/a/**/c/d")));
+        assertFalse(UrlUtils.urlInConfigUrl("/a/x", Collections.singletonList("/a/x**")));
     }
 }
