@@ -1,5 +1,14 @@
 package im.qingtui.qbee.open.platform.third.token.controller;
 
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.CURRENT_TIME_MILLIS;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EMPLOYEE_ID;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME_KEY;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.REFRESH_TOKEN_EXPIRE_TIME;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN_SECRET;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.USER_ID;
+
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
@@ -52,7 +61,7 @@ public class QBeeThirdTokenController {
             finalToken = JwtUtils.dealToken(thirdToken);
             // The HMAC secret is the token's own employeeId claim followed by the configured
             // secret, so each employee's tokens are signed with a different key.
-            String secret = JwtUtils.getClaim(finalToken, "employeeId") + ConfigUtils.getValue("token.secret");
+            String secret = JwtUtils.getClaim(finalToken, EMPLOYEE_ID) + ConfigUtils.getValue(TOKEN_SECRET);
             Algorithm algorithm = Algorithm.HMAC256(secret);
             JWTVerifier verifier = JWT.require(algorithm).build();
             verifier.verify(finalToken);
@@ -64,7 +73,7 @@ public class QBeeThirdTokenController {
             }
             //如果有refreshToken，用签发它的第三方token的employeeId验证refreshToken是否有效
             JwtUtils.verify(refreshToken, finalToken);
-            String token = JwtUtils.getClaim(refreshToken, "token");
+            String token = JwtUtils.getClaim(refreshToken, TOKEN);
             // The refresh token must have been issued for exactly this third token; a refresh
             // token issued for another third token is rejected.
             if(finalToken == null || !finalToken.equals(token)){
@@ -92,20 +101,20 @@ public class QBeeThirdTokenController {
         String employeeId = userInfoDTO.getParty().get(0).getEmployeeId();
         String userId = userInfoDTO.getId();
         long currentTimeMillis = System.currentTimeMillis();
-        String configExpireTime = ConfigUtils.getValue("expire.time");
+        String configExpireTime = ConfigUtils.getValue(EXPIRE_TIME);
         // expire.time is in minutes, e.g. 30 gives 30 * 60 * 1000 = 1,800,000 ms. A missing or
         // non-numeric value makes parseLong throw.
         long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
         String thirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
 
-        Long currentTime = JwtUtils.getClaimLong(thirdToken, "currentTimeMillis");
+        Long currentTime = JwtUtils.getClaimLong(thirdToken, CURRENT_TIME_MILLIS);
         // JWT exp is in seconds, so it is scaled back to milliseconds; any sub-second part of the
         // computed expiry is lost.
-        Long expireTime = JwtUtils.getClaimLong(thirdToken, "exp") * 1000L;
+        Long expireTime = JwtUtils.getClaimLong(thirdToken, EXPIRE_TIME_KEY) * 1000L;
 
         // refresh.expire.time is in milliseconds, unlike expire.time; when it is unset the default
         // is 7 days = 604,800,000 ms.
-        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue("refresh.expire.time")) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue("refresh.expire.time"));
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
 
         // The refresh token carries the whole third token as its payload, which is what the
         // refresh check compares against.
@@ -121,16 +130,16 @@ public class QBeeThirdTokenController {
      * is not rechecked here.
      */
     private BaseVO<ThirdTokenVO> refreshToken(String thirdToken) {
-        String employeeId = JwtUtils.getClaim(thirdToken, "employeeId");
-        String userId = JwtUtils.getClaim(thirdToken, "userId");
+        String employeeId = JwtUtils.getClaim(thirdToken, EMPLOYEE_ID);
+        String userId = JwtUtils.getClaim(thirdToken, USER_ID);
         long currentTimeMillis = System.currentTimeMillis();
-        String configExpireTime = ConfigUtils.getValue("expire.time");
+        String configExpireTime = ConfigUtils.getValue(EXPIRE_TIME);
         long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
         String latestThirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
 
-        Long expireTime = JwtUtils.getClaimLong(latestThirdToken, "exp") * 1000L;
+        Long expireTime = JwtUtils.getClaimLong(latestThirdToken, EXPIRE_TIME_KEY) * 1000L;
 
-        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue("refresh.expire.time")) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue("refresh.expire.time"));
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
 
         String refreshToken = JwtUtils.sign(latestThirdToken, new Date(currentTimeMillis + refreshTokenExpireTimeValue));
 

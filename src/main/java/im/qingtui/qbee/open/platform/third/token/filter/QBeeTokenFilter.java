@@ -1,5 +1,13 @@
 package im.qingtui.qbee.open.platform.third.token.filter;
 
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.CONFLICT_FIRST;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPECT_URL;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME_KEY;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.NEED_VERIFY_URL;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN_EXPIRE_TIME;
+
+import im.qingtui.qbee.open.platform.third.token.common.constants.GenerateConstants;
+import im.qingtui.qbee.open.platform.third.token.common.constants.UrlConstants;
 import im.qingtui.qbee.open.platform.third.token.common.exception.QbeeSSOException;
 import im.qingtui.qbee.open.platform.third.token.common.utils.JwtUtils;
 import im.qingtui.qbee.open.platform.third.token.common.utils.UrlUtils;
@@ -58,7 +66,7 @@ public class QBeeTokenFilter implements Filter {
     private boolean needVerify(HttpServletRequest request) {
         String requestURI = request.getRequestURI();
         boolean needVerify = true;
-        String conflictFirst = ConfigUtils.getValue("conflict.first");
+        String conflictFirst = ConfigUtils.getValue(CONFLICT_FIRST);
         if (MatchEnum.WHITE.getType().equals(conflictFirst)) {
             // The white list always holds at least the three built-in paths, so the isEmpty branch
             // never applies here.
@@ -71,26 +79,26 @@ public class QBeeTokenFilter implements Filter {
 
 
     public static List<String> getWhiteURL() {
-        String expectUrl = ConfigUtils.getValue("expect.urls");
+        String expectUrl = ConfigUtils.getValue(EXPECT_URL);
         List<String> whiteUrlList = new ArrayList<>();
         // The token endpoints and /error must stay open; otherwise getting a token, or rendering
         // an error, would itself need a token.
-        whiteUrlList.add("/qbee/third/token/check");
-        whiteUrlList.add("/qbee/third/token/refresh");
-        whiteUrlList.add("/error");
+        whiteUrlList.add(UrlConstants.EXPECT_CHECK_TOKEN);
+        whiteUrlList.add(UrlConstants.EXPECT_CHECK_TOKEN_REFRESH);
+        whiteUrlList.add(UrlConstants.EXCEPTION_ERROR);
         if (!StringUtils.isEmpty(expectUrl)) {
             // Entries are split on commas only, so surrounding spaces are kept as part of each
             // URL.
-            whiteUrlList.addAll(new ArrayList<String>(Arrays.asList(expectUrl.split(","))));
+            whiteUrlList.addAll(new ArrayList<String>(Arrays.asList(expectUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA))));
         }
         return whiteUrlList;
     }
 
     public static List<String> getBlackURL() {
-        String needVerifyUrl = ConfigUtils.getValue("need.verify.urls");
+        String needVerifyUrl = ConfigUtils.getValue(NEED_VERIFY_URL);
         List<String> blackUrlList = new ArrayList<>();
         if (!StringUtils.isEmpty(needVerifyUrl)) {
-            blackUrlList.addAll(new ArrayList<String>(Arrays.asList(needVerifyUrl.split(","))));
+            blackUrlList.addAll(new ArrayList<String>(Arrays.asList(needVerifyUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA))));
         }
         return blackUrlList;
     }
@@ -105,8 +113,8 @@ public class QBeeTokenFilter implements Filter {
                 JwtUtils.verify(token);
                 // exp is in seconds; the header gives milliseconds, e.g. 1700000000 becomes
                 // 1700000000000.
-                Long expireTime = JwtUtils.getClaimLong(token, "exp") * 1000;
-                ((HttpServletResponse) response).addHeader("token-expire-time", String.valueOf(expireTime));
+                Long expireTime = JwtUtils.getClaimLong(token, EXPIRE_TIME_KEY) * 1000;
+                ((HttpServletResponse) response).addHeader(TOKEN_EXPIRE_TIME, String.valueOf(expireTime));
             } catch (QbeeSSOException qbeeSSOException) {
                 handlerExceptionResolver.resolveException((HttpServletRequest) request, (HttpServletResponse) response, null, qbeeSSOException);
                 // The chain is skipped so the protected handler never runs once the error response

@@ -5,6 +5,7 @@ import static im.qingtui.qbee.open.platform.third.token.common.constants.Securit
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN_SECRET;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN_SEPARATION;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.TOKEN_SEPARATION_RPX;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.USER_ID;
 
@@ -107,7 +108,7 @@ public class JwtUtils {
         // Only exactly four parts are trimmed; "a.b.c.d" becomes "a.b.c", and other counts pass
         // through unchanged.
         if (tokenParties.length == TOKEN_PARTY_LENGTH) {
-            finalToken = finalToken.substring(0, finalToken.lastIndexOf("."));
+            finalToken = finalToken.substring(0, finalToken.lastIndexOf(TOKEN_SEPARATION));
         }
         return finalToken;
     }

@@ -3,6 +3,7 @@ package im.qingtui.qbee.open.platform.third.token.service.impl;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 
+import im.qingtui.qbee.open.platform.third.token.common.constants.UrlConstants;
 import im.qingtui.qbee.open.platform.third.token.common.exception.QbeeSSOException;
 import im.qingtui.qbee.open.platform.third.token.model.dto.UserInfoDTO;
 import im.qingtui.qbee.open.platform.third.token.service.QBeeTokenService;
@@ -34,13 +35,13 @@ public class QBeeTokenServiceImpl implements QBeeTokenService {
     public void checkQBeeToken(String qBeeToken) {
         // This call is used for its side effect only; the response body is ignored, and failures
         // are left to the HTTP helper.
-        String url = ConfigUtils.getValue("base.url") + "/api/sysmgr/sso/check";
+        String url = ConfigUtils.getValue("base.url") + UrlConstants.CHECK_QBEE_TOKEN;
         requestPost(url, qBeeToken);
     }
 
     @Override
     public UserInfoDTO getTokenUserInfo(String qBeeToken) {
-        String url = ConfigUtils.getValue("base.url") + "/api/sysmgr/user/info";
+        String url = ConfigUtils.getValue("base.url") + UrlConstants.GET_USER_INFO;
         HttpResponseBodyDTO httpResponseBodyDTO = requestGet(url, qBeeToken);
         // Fails with a NullPointerException if the body-holder is null, and getData may be null;
         // the controller treats null as a missing user.
