@@ -1,6 +1,7 @@
 package im.qingtui.qbee.open.platform.third.token.controller;
 
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.CURRENT_TIME_MILLIS;
+import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.DEFAULT_REFRESH_TIME;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EMPLOYEE_ID;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME;
 import static im.qingtui.qbee.open.platform.third.token.common.constants.SecurityConstants.EXPIRE_TIME_KEY;
@@ -104,17 +105,17 @@ public class QBeeThirdTokenController {
         String configExpireTime = ConfigUtils.getValue(EXPIRE_TIME);
         // expire.time is in minutes, e.g. 30 gives 30 * 60 * 1000 = 1,800,000 ms. A missing or
         // non-numeric value makes parseLong throw.
-        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
+        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * JwtUtils.ONE_MINUTES_MILLIS;
         String thirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
 
         Long currentTime = JwtUtils.getClaimLong(thirdToken, CURRENT_TIME_MILLIS);
         // JWT exp is in seconds, so it is scaled back to milliseconds; any sub-second part of the
         // computed expiry is lost.
-        Long expireTime = JwtUtils.getClaimLong(thirdToken, EXPIRE_TIME_KEY) * 1000L;
+        Long expireTime = JwtUtils.getClaimLong(thirdToken, EXPIRE_TIME_KEY) * JwtUtils.ONE_SECOND_MILLIS;
 
         // refresh.expire.time is in milliseconds, unlike expire.time; when it is unset the default
         // is 7 days = 604,800,000 ms.
-        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? DEFAULT_REFRESH_TIME : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
 
         // The refresh token carries the whole third token as its payload, which is what the
         // refresh check compares against.
@@ -134,12 +135,12 @@ public class QBeeThirdTokenController {
         String userId = JwtUtils.getClaim(thirdToken, USER_ID);
         long currentTimeMillis = System.currentTimeMillis();
         String configExpireTime = ConfigUtils.getValue(EXPIRE_TIME);
-        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
+        long thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * JwtUtils.ONE_MINUTES_MILLIS;
         String latestThirdToken = JwtUtils.sign(employeeId, userId, currentTimeMillis, new Date(thirdTokenExpireTime));
 
-        Long expireTime = JwtUtils.getClaimLong(latestThirdToken, EXPIRE_TIME_KEY) * 1000L;
+        Long expireTime = JwtUtils.getClaimLong(latestThirdToken, EXPIRE_TIME_KEY) * JwtUtils.ONE_SECOND_MILLIS;
 
-        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? 7 * 24 * 60 * 60 * 1000L : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
+        long refreshTokenExpireTimeValue = StringUtils.isEmpty(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME)) ? DEFAULT_REFRESH_TIME : Long.parseLong(ConfigUtils.getValue(REFRESH_TOKEN_EXPIRE_TIME));
 
         String refreshToken = JwtUtils.sign(latestThirdToken, new Date(currentTimeMillis + refreshTokenExpireTimeValue));
 

@@ -113,7 +113,7 @@ public class QBeeTokenFilter implements Filter {
                 JwtUtils.verify(token);
                 // exp is in seconds; the header gives milliseconds, e.g. 1700000000 becomes
                 // 1700000000000.
-                Long expireTime = JwtUtils.getClaimLong(token, EXPIRE_TIME_KEY) * 1000;
+                Long expireTime = JwtUtils.getClaimLong(token, EXPIRE_TIME_KEY) * JwtUtils.ONE_SECOND_MILLIS;
                 ((HttpServletResponse) response).addHeader(TOKEN_EXPIRE_TIME, String.valueOf(expireTime));
             } catch (QbeeSSOException qbeeSSOException) {
                 handlerExceptionResolver.resolveException((HttpServletRequest) request, (HttpServletResponse) response, null, qbeeSSOException);

@@ -211,8 +211,8 @@ public class JwtUtils {
         long thirdTokenExpireTime = qBeeTokenExpireTime;
         // 如果配置了小于qbee token过期时间的 则以配置的为准
         if (!StringUtils.isEmpty(configExpireTime) && Base64Utils.isInteger(configExpireTime) &&
-                qBeeTokenExpireTime >= currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L ) {
-            thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * 60 * 1000L;
+                qBeeTokenExpireTime >= currentTimeMillis + Long.parseLong(configExpireTime) * ONE_MINUTES_MILLIS ) {
+            thirdTokenExpireTime = currentTimeMillis + Long.parseLong(configExpireTime) * ONE_MINUTES_MILLIS;
         }
         Date expireTime = new Date(thirdTokenExpireTime);
         return sign(employeeId, userId, currentTimeMillis, expireTime);
