@@ -89,7 +89,7 @@ public class QBeeTokenFilter implements Filter {
         if (!StringUtils.isEmpty(expectUrl)) {
             // Entries are split on commas only, so surrounding spaces are kept as part of each
             // URL.
-            whiteUrlList.addAll(new ArrayList<String>(Arrays.asList(expectUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA))));
+            whiteUrlList.addAll(Arrays.asList(expectUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA)));
         }
         return whiteUrlList;
     }
@@ -98,7 +98,7 @@ public class QBeeTokenFilter implements Filter {
         String needVerifyUrl = ConfigUtils.getValue(NEED_VERIFY_URL);
         List<String> blackUrlList = new ArrayList<>();
         if (!StringUtils.isEmpty(needVerifyUrl)) {
-            blackUrlList.addAll(new ArrayList<String>(Arrays.asList(needVerifyUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA))));
+            blackUrlList.addAll(Arrays.asList(needVerifyUrl.split(GenerateConstants.SEPARATION_CHARACTER_COMMA)));
         }
         return blackUrlList;
     }
@@ -116,7 +116,7 @@ public class QBeeTokenFilter implements Filter {
                 Long expireTime = JwtUtils.getClaimLong(token, EXPIRE_TIME_KEY) * JwtUtils.ONE_SECOND_MILLIS;
                 ((HttpServletResponse) response).addHeader(TOKEN_EXPIRE_TIME, String.valueOf(expireTime));
             } catch (QbeeSSOException qbeeSSOException) {
-                handlerExceptionResolver.resolveException((HttpServletRequest) request, (HttpServletResponse) response, null, qbeeSSOException);
+                handlerExceptionResolver.resolveException(httpServletRequest, (HttpServletResponse) response, null, qbeeSSOException);
                 // The chain is skipped so the protected handler never runs once the error response
                 // is written.
                 return;

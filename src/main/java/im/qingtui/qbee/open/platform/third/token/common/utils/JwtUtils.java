@@ -126,8 +126,7 @@ public class JwtUtils {
         try {
             String finalToken = dealToken(token);
             DecodedJWT jwt = JWT.decode(finalToken);
-            String result = jwt.getClaim(claim).asString();
-            return result;
+            return jwt.getClaim(claim).asString();
         } catch (JWTDecodeException e) {
             log.error("获取token参数失败：", e);
             return null;
@@ -146,8 +145,7 @@ public class JwtUtils {
         try {
             String finalToken = dealToken(token);
             DecodedJWT jwt = JWT.decode(finalToken);
-            Long result = jwt.getClaim(claim).asLong();
-            return result;
+            return jwt.getClaim(claim).asLong();
         } catch (JWTDecodeException e) {
             log.error("获取token参数失败：", e);
             return null;
